@@ -84,6 +84,7 @@ public class CameraActivityTest {
 		CameraActivity.color = 4;
 		CameraActivity.isFlashOn = false;
 		CameraActivity.bitmap = null;
+		ReflectionHelpers.setStaticField(CameraActivity.class, "mCamera", null);
 		activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
 		packageManager = activity.getPackageManager();
 		// The window system's part: the preview surface appears.
