@@ -29,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +89,7 @@ public class CameraActivityTest {
 		activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
 		packageManager = activity.getPackageManager();
 		// The window system's part: the preview surface appears.
-		SurfaceHolder holder = this.<SurfaceView> view(R.id.surfaceView).getHolder();
+		SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.surfaceView)).getHolder();
 		activity.surfaceCreated(holder);
 		activity.surfaceChanged(holder, 0, 320, 470);
 	}
@@ -106,17 +107,11 @@ public class CameraActivityTest {
 	public void firstCaptureKeepsTurnedTintedGuideAndWritesNothing() {
 		choose(R.id.layout_2);
 		capture(R.id.button_capture, A, B);
-		for (int id : new int[] { R.id.button_capture, R.id.img_switch_camera,
-				R.id.imageview_filter, R.id.imageview_gallery, R.id.textView_mESSAGE }) {
-			assertEquals(View.INVISIBLE, activity.findViewById(id).getVisibility());
-		}
-		for (int id : new int[] { R.id.button_save, R.id.img_share, R.id.imageviewBitmap }) {
-			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
-		}
-		BitmapDrawable guide = (BitmapDrawable) this.<ImageView> view(R.id.imageviewBitmap)
-				.getDrawable();
-		assertEquals(180, guide.getAlpha());
-		Bitmap bitmap = guide.getBitmap();
+		assertVisibility(View.INVISIBLE, R.id.button_capture, R.id.img_switch_camera,
+				R.id.imageview_filter, R.id.imageview_gallery, R.id.textView_mESSAGE);
+		assertVisibility(View.VISIBLE, R.id.button_save, R.id.img_share, R.id.imageviewBitmap);
+		assertEquals(180, guide().getAlpha());
+		Bitmap bitmap = guide().getBitmap();
 		assertEquals(400, bitmap.getWidth());
 		assertEquals(500, bitmap.getHeight());
 		// The back camera turns +90: the frame's left half comes to the top.
@@ -158,8 +153,8 @@ public class CameraActivityTest {
 	@Test
 	public void galleryPickBecomesTintedGuideAndIsMergedOnCapture() throws Exception {
 		shadowOf(activity).receiveResult(pick(), Activity.RESULT_CANCELED, null);
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.button_capture).getVisibility());
-		assertEquals(View.INVISIBLE, activity.findViewById(R.id.imageviewBitmap).getVisibility());
+		assertVisibility(View.VISIBLE, R.id.button_capture);
+		assertVisibility(View.INVISIBLE, R.id.imageviewBitmap);
 
 		choose(R.id.layout_4);
 		Uri uri = Uri.parse("content://media/external/images/media/7");
@@ -170,15 +165,11 @@ public class CameraActivityTest {
 		shadowOf(activity.getContentResolver()).registerInputStream(uri,
 				new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(activity).receiveResult(pick(), Activity.RESULT_OK, new Intent().setData(uri));
-		for (int id : new int[] { R.id.button_capture, R.id.imageview_filter,
-				R.id.imageview_gallery }) {
-			assertEquals(View.INVISIBLE, activity.findViewById(id).getVisibility());
-		}
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.button_save).getVisibility());
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_share).getVisibility());
+		assertVisibility(View.INVISIBLE, R.id.button_capture, R.id.imageview_filter,
+				R.id.imageview_gallery);
+		assertVisibility(View.VISIBLE, R.id.button_save, R.id.img_share);
 		int tinted = multiply(P, tint(R.drawable.c4));
-		assertColor(tinted, ((BitmapDrawable) this.<ImageView> view(R.id.imageviewBitmap)
-				.getDrawable()).getBitmap().getPixel(50, 50));
+		assertColor(tinted, guide().getBitmap().getPixel(50, 50));
 
 		capture(R.id.button_save, B, B);
 		assertMerged(written()[0], tinted);
@@ -217,9 +208,7 @@ public class CameraActivityTest {
 		}
 		// The front camera turns -90: the frame's left half goes to the bottom.
 		capture(R.id.button_capture, A, B);
-		Bitmap guide = ((BitmapDrawable) this.<ImageView> view(R.id.imageviewBitmap)
-				.getDrawable()).getBitmap();
-		assertColor(B, guide.getPixel(200, 10));
+		assertColor(B, guide().getBitmap().getPixel(200, 10));
 	}
 
 	@Test
@@ -246,8 +235,16 @@ public class CameraActivityTest {
 		assertTrue(other.isFinishing());
 	}
 
-	private <T extends View> T view(int id) {
-		return activity.findViewById(id);
+	private void assertVisibility(int visibility, int... ids) {
+		for (int id : ids) {
+			assertEquals(visibility, activity.findViewById(id).getVisibility());
+		}
+	}
+
+	/** The guide that imageviewBitmap shows. */
+	private BitmapDrawable guide() {
+		return (BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageviewBitmap))
+				.getDrawable();
 	}
 
 	private static Camera camera() {
@@ -281,11 +278,9 @@ public class CameraActivityTest {
 	private void capture(int button, int left, int right) {
 		Bitmap frame = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
 		frame.eraseColor(left);
-		for (int x = 500; x < 1000; x++) {
-			for (int y = 0; y < 800; y++) {
-				frame.setPixel(x, y, right);
-			}
-		}
+		int[] half = new int[500 * 800];
+		Arrays.fill(half, right);
+		frame.setPixels(half, 0, 500, 500, 0, 500, 800);
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		frame.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
 		FrameCamera.frame = jpeg.toByteArray();
