@@ -269,9 +269,15 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 						out.flush();
 						out.close();
+						Toast.makeText(getApplicationContext(),
+								"Image saved successfully", Toast.LENGTH_SHORT).show();
 
 					} catch (FileNotFoundException e) {
+						Toast.makeText(getApplicationContext(),
+								"Image could not be saved", Toast.LENGTH_SHORT).show();
 					} catch (IOException e) {
+						Toast.makeText(getApplicationContext(),
+								"Image could not be saved", Toast.LENGTH_SHORT).show();
 					}
 				}
 				// The preview stops when takePicture runs, so it is restarted to show live frames
@@ -322,6 +328,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 				e.printStackTrace();
 			}
+			// An image that could not be loaded changes nothing, as a cancelled pick.
+			if (bitmap == null) {
+				return;
+			}
 			temp = bitmap;
 			BitmapFade.setVisibility(View.VISIBLE);
 			temp = overlay(temp, coloredBitmap, getBaseContext());
@@ -350,7 +360,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 				&& src2.getHeight() >= src.getHeight()) {
 			int Xnew = (int) convertDpToPixel(300.0f, getApplicationContext());
 			int Ynew = (int) convertDpToPixel(400.0f, getApplicationContext());
-			src2 = Bitmap.createBitmap(src2, Xnew, Xnew,
+			src2 = Bitmap.createBitmap(src2, Xnew, Ynew,
 					src2.getWidth() - Xnew, src2.getHeight() - Ynew);
 		}
 		canvas.drawBitmap(src, 0f, 0f, null);
@@ -386,7 +396,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		try {
-			mCamera = Camera.open();
+			// A held camera is released first, and the chosen one (cameraID) opens again.
+			if (mCamera != null) {
+				mCamera.release();
+			}
+			mCamera = Camera.open(cameraID);
 			param = mCamera.getParameters();
 			param.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 			mCamera.setParameters(param);
@@ -614,18 +628,18 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			saveImage();
 			break;
 		case R.id.button_save:
-			// Triggers another capture; the toast appears whatever the capture's outcome.
+			// Triggers another capture, whose callback toasts whether the file was written.
 			saveImage();
-			Toast.makeText(getApplicationContext(),
-					"Image saved successfully", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.img_share:
 
 			startAppAd.showAd();
 			startAppAd.loadAd();
 
-			// Shares the file named by the most recent JPEG callback.
-			Share(Uri.fromFile(myImage));
+			// Shares the file named by the most recent JPEG callback, once it is written.
+			if (myImage != null && myImage.exists()) {
+				Share(Uri.fromFile(myImage));
+			}
 			break;
 		case R.id.layout_6:
 			color = 4;

@@ -2,6 +2,7 @@ package com.obmetro.face_projector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class CameraActivityTest {
 			P = Color.rgb(220, 200, 40);
 	private CameraActivity activity;
 	private PackageManager packageManager;
+	private SurfaceHolder holder;
 
 	@Before
 	public void open() {
@@ -89,7 +91,7 @@ public class CameraActivityTest {
 		activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
 		packageManager = activity.getPackageManager();
 		// The window system's part: the preview surface appears.
-		SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.surfaceView)).getHolder();
+		holder = ((SurfaceView) activity.findViewById(R.id.surfaceView)).getHolder();
 		activity.surfaceCreated(holder);
 		activity.surfaceChanged(holder, 0, 320, 470);
 	}
@@ -122,11 +124,17 @@ public class CameraActivityTest {
 	}
 
 	@Test
-	public void saveMergesGuideCentredOnNextCaptureAndWritesJpeg() {
+	public void saveMergesGuideCentredOnNextCaptureAndWritesJpeg() throws IOException {
+		// Where the folder can't be made, the save says so.
+		File folder = new File(Environment.getExternalStorageDirectory(), "FaceProjection");
+		assertTrue(folder.createNewFile());
 		choose(R.id.layout_3);
 		capture(R.id.button_capture, A, A);
 		capture(R.id.button_save, B, B);
-		assertEquals("Image saved successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Image could not be saved"));
+		assertTrue(folder.delete());
+		capture(R.id.button_save, B, B);
+		assertTrue(ShadowToast.showedToast("Image saved successfully"));
 		File[] files = written();
 		assertEquals(1, files.length);
 		assertTrue(files[0].getName().endsWith(".jpg"));
@@ -155,19 +163,23 @@ public class CameraActivityTest {
 		shadowOf(activity).receiveResult(pick(), Activity.RESULT_CANCELED, null);
 		assertVisibility(View.VISIBLE, R.id.button_capture);
 		assertVisibility(View.INVISIBLE, R.id.imageviewBitmap);
+		// A picked file that is no image changes nothing either.
+		pick(new byte[] { 1, 2, 3 });
+		assertVisibility(View.VISIBLE, R.id.button_capture);
+		assertVisibility(View.INVISIBLE, R.id.imageviewBitmap);
 
 		choose(R.id.layout_4);
-		Uri uri = Uri.parse("content://media/external/images/media/7");
 		Bitmap picked = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		picked.eraseColor(P);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		picked.compress(Bitmap.CompressFormat.PNG, 100, png);
-		shadowOf(activity.getContentResolver()).registerInputStream(uri,
-				new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(activity).receiveResult(pick(), Activity.RESULT_OK, new Intent().setData(uri));
+		pick(png.toByteArray());
 		assertVisibility(View.INVISIBLE, R.id.button_capture, R.id.imageview_filter,
 				R.id.imageview_gallery);
 		assertVisibility(View.VISIBLE, R.id.button_save, R.id.img_share);
+		// Nothing is written yet, so share starts nothing.
+		activity.findViewById(R.id.img_share).performClick();
+		assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
 		int tinted = multiply(P, tint(R.drawable.c4));
 		assertColor(tinted, guide().getBitmap().getPixel(50, 50));
 
@@ -178,6 +190,9 @@ public class CameraActivityTest {
 	@Test
 	public void shareSendsWrittenFile() {
 		capture(R.id.button_capture, A, A);
+		// The first capture writes nothing, so share starts nothing.
+		activity.findViewById(R.id.img_share).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		capture(R.id.button_save, B, B);
 		activity.findViewById(R.id.img_share).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -206,6 +221,11 @@ public class CameraActivityTest {
 			assertTrue(shadowOf(camera()).isPreviewing());
 			assertEquals(90, shadowOf(camera()).getDisplayOrientation());
 		}
+		// The surface changes again: the front camera is released and opened anew.
+		Camera front = camera();
+		activity.surfaceChanged(holder, 0, 320, 470);
+		assertTrue(shadowOf(front).isReleased());
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		// The front camera turns -90: the frame's left half goes to the bottom.
 		capture(R.id.button_capture, A, B);
 		assertColor(B, guide().getBitmap().getPixel(200, 10));
@@ -272,6 +292,14 @@ public class CameraActivityTest {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals("image/*", pick.getType());
 		return pick;
+	}
+
+	/** Picks an image whose content is the given bytes. */
+	private void pick(byte[] content) {
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(activity.getContentResolver()).registerInputStream(uri,
+				new ByteArrayInputStream(content));
+		shadowOf(activity).receiveResult(pick(), Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
 	/** Captures a 1000x800 frame whose left half is left and right half is right. */
