@@ -597,8 +597,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * Handles both the main-screen buttons and the filter dialog rows, since iNit registers this
-	 * activity as their listener.
+	 * Handles both the main-screen buttons and the filter dialog rows, since initFilterRows
+	 * registers this activity as their listener.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -686,17 +686,17 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 	public void filterDialog() {
 
-		// Each opening builds a new dialog, and iNit rebinds the layout fields to its rows.
+		// Each opening builds a new dialog, and initFilterRows rebinds the layout fields to its rows.
 		dialog = new Dialog(CameraActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
 		dialog.setContentView(R.layout.activity_filter);
 
-		iNit(dialog);
+		initFilterRows(dialog);
 
 		dialog.show();
 	}
 
-	public void iNit(Dialog dialog) {
+	public void initFilterRows(Dialog dialog) {
 
 		MobileCore.showInterstitial(CameraActivity.this, null);
 
