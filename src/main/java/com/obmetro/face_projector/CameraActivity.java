@@ -288,8 +288,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 				cameraBitmap = null;
 				MobileCore.showInterstitial(CameraActivity.this, null);
 				flash.setVisibility(View.INVISIBLE);
-				// turnOnFlash toggles, so every capture flips the torch state.
-				turnOnFlash();
+				// Every capture flips the torch state.
+				toggleFlash();
 				BitmapFade.setVisibility(View.VISIBLE);
 				message.setVisibility(View.INVISIBLE);
 				save.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			finish();
 			break;
 		case R.id.imageView_flash:
-			turnOnFlash();
+			toggleFlash();
 			break;
 		case R.id.img_switch_camera:
 			switchCam();
@@ -720,7 +720,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	 * Toggles the torch using the static isFlashOn. A device without flash only gets a toast, and
 	 * the torch is still attempted. If setParameters throws, the flag keeps its old value.
 	 */
-	private void turnOnFlash() {
+	private void toggleFlash() {
 		try {
 			if (!isFlashOn) {
 				if (!getPackageManager().hasSystemFeature(
