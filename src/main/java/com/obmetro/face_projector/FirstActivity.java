@@ -71,19 +71,19 @@ public class FirstActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * str is a package id. The market: scheme is tried first. If no activity handles it,
-	 * startActivity throws and the web details page is tried. If that also fails, nothing happens.
+	 * The market: scheme is tried first. If no activity handles it, startActivity throws and the
+	 * web details page is tried. If that also fails, nothing happens.
 	 */
-	public void openapp(String str) {
+	public void openapp(String packageId) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse("market://details?id=" + str));
+		intent.setData(Uri.parse("market://details?id=" + packageId));
 		try {
 			startActivity(intent);
 		} catch (Exception e) {
 			// no store app installed, fall back to the web page
 			intent.setData(Uri
 					.parse("https://play.google.com/store/apps/details?id="
-							+ str));
+							+ packageId));
 			try {
 				startActivity(intent);
 			} catch (Exception ignored) {
