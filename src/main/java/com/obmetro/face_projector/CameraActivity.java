@@ -54,7 +54,7 @@ import java.io.InputStream;
  * JPEG.
  */
 public class CameraActivity extends Activity implements SurfaceHolder.Callback,
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	Camera.PictureCallback cameraPictureCallbackRaw;
 	/**
@@ -243,8 +243,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 				// First capture: tint the frame and keep it in temp as the image laid over later
 				// shots; nothing is written.
 				if (count == 1) {
-					temp = finalBitmap;
-					temp = overlay(temp, coloredBitmap, getBaseContext());
+					temp = overlay(finalBitmap, coloredBitmap, getBaseContext());
 				}
 
 				// Later captures: centre temp on the new frame; with no temp, the gallery bitmap
@@ -332,9 +331,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 			if (bitmap == null) {
 				return;
 			}
-			temp = bitmap;
 			BitmapFade.setVisibility(View.VISIBLE);
-			temp = overlay(temp, coloredBitmap, getBaseContext());
+			temp = overlay(bitmap, coloredBitmap, getBaseContext());
 			capture.setVisibility(View.INVISIBLE);
 			filter.setVisibility(View.INVISIBLE);
 			gallery.setVisibility(View.INVISIBLE);
@@ -373,8 +371,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// 160 dpi is the baseline: at 480 dpi, 300 dp becomes 900 px.
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 
 	@Override
@@ -554,9 +551,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,
-				matrix, false);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 
 	/**
