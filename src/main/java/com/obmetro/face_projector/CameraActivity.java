@@ -371,7 +371,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// 160 dpi is the baseline: at 480 dpi, 300 dp becomes 900 px.
-		return dp * (metrics.densityDpi / 160f);
+		return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 	}
 
 	@Override
