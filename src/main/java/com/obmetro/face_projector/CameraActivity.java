@@ -633,7 +633,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 			// Shares the file named by the most recent JPEG callback, once it is written.
 			if (myImage != null && myImage.exists()) {
-				Share(Uri.fromFile(myImage));
+				shareImage(Uri.fromFile(myImage));
 			}
 			break;
 		case R.id.layout_6:
@@ -743,7 +743,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 	/**
 	 * The chooser lets the user pick the receiving app for the image URI.
 	 */
-	public void Share(Uri uri) {
+	public void shareImage(Uri uri) {
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
