@@ -271,9 +271,6 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 						Toast.makeText(getApplicationContext(),
 								"Image saved successfully", Toast.LENGTH_SHORT).show();
 
-					} catch (FileNotFoundException e) {
-						Toast.makeText(getApplicationContext(),
-								"Image could not be saved", Toast.LENGTH_SHORT).show();
 					} catch (IOException e) {
 						Toast.makeText(getApplicationContext(),
 								"Image could not be saved", Toast.LENGTH_SHORT).show();
